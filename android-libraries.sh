@@ -1,7 +1,8 @@
 #!/bin/bash
 # Puts the AndroidX AARs, which Maven puts on no class path, and the few AndroidX jars that they
-# need into target/classes, without Maven's transitive resolution, which fails on them; compiles the app's and their resources with Debian's
-# aapt into target/ledgerlite.ap_, the resource package that Robolectric loads, and their R classes.
+# need into target/classes, without Maven's transitive resolution, which fails on them. Compiles
+# the app's and their resources with Debian's aapt into target/ledgerlite.ap_, the resource
+# package that Robolectric loads, and their R classes.
 # Argument: Maven's local repository.
 set -e
 repo=$1
