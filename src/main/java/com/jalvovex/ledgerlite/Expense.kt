@@ -10,4 +10,4 @@ data class Expense(
     val title: String,
     val amount: Double,
     val category: String
-)
+) : java.io.Serializable

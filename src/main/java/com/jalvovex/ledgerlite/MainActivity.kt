@@ -29,6 +29,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -41,8 +42,8 @@ import androidx.navigation3.runtime.entryProvider
 import androidx.navigation3.ui.NavDisplay
 
 // The keys that MainActivity puts on its back stack, one at a time.
-data object Home
-data object List
+data object Home : java.io.Serializable
+data object List : java.io.Serializable
 
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -51,9 +52,9 @@ class MainActivity : ComponentActivity() {
 
         setContent {
             // The app starts on Home.
-            val backStack = remember { mutableStateListOf<Any>(Home) }
+            val backStack = rememberSaveable { mutableStateListOf<Any>(Home) }
             // The list is read-only, so a change must assign a new list for the screens to see it.
-            var expenses by remember { mutableStateOf(listOf<Expense>()) }
+            var expenses by rememberSaveable { mutableStateOf(listOf<Expense>()) }
 
             // Both screen switches clear the back stack before adding a key, so it holds a single
             // entry and screens replace each other instead of piling up.

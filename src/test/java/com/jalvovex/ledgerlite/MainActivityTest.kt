@@ -55,6 +55,9 @@ class MainActivityTest {
         rule.onNodeWithText("This month: $18.25").assertExists()
         rule.onNodeWithText("Tea").assertExists()
         rule.onNodeWithText("Lunch").assertExists()
+        // Turning the phone recreates the activity; the book and the open screen stay.
+        rule.activityRule.scenario.recreate()
+        rule.onNodeWithText("This month: $18.25").assertExists()
     }
 
     @Test
